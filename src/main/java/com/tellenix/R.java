@@ -1,0 +1,12 @@
+package com.tellenix;
+
+public final class R {
+    public static final class string {
+        public static final int app_name = 0x7f070014;
+    }
+    public static final class style {
+        public static final int AppBaseTheme = 0x7f0a0004;
+
+        public static final int AppTheme = 0x7f0a001a;
+    }
+}
