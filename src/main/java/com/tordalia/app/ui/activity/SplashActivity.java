@@ -88,7 +88,7 @@ public class SplashActivity extends BaseActivtiy implements EasyPermissions.Perm
 				editor.commit();
 
 			}
-			netInit();
+			// init 由随后执行的 @AfterPermissionGranted 方法 rcLocationAndPhone 发送
 		}
 	}
 

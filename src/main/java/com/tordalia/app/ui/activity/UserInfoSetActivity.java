@@ -123,7 +123,7 @@ public class UserInfoSetActivity extends BaseActivtiy implements View.OnClickLis
 			}else if(mobile.length()!= 11 || !CheckUtil.checkPhone(mobile)){
 				showToast(getString(R.string.phoneOnlyNum));
 			}else{
-				showProgressHUD(getString(R.string.doingNow), "passChange");
+				showProgressHUD(getString(R.string.doingNow), "phoneChange");
 				String param = PackagePostData.updateUserInfoMobile(MyApplication.getPref().username,mobile);
 				netPost("phoneChange", MyApplication.APP_URL, param, null);
 			}
@@ -172,7 +172,7 @@ public class UserInfoSetActivity extends BaseActivtiy implements View.OnClickLis
 			});			
 			
 		}else if(v.getId()==birthdayButton.getId()){
-			showProgressHUD(getString(R.string.doingNow), "cityChange");
+			showProgressHUD(getString(R.string.doingNow), "birthdayChange");
 			String param = PackagePostData.updateUserInfoBrithDay(MyApplication.getPref().username,birthdayEdit.getText().toString());
 			netPost("birthdayChange", MyApplication.APP_URL, param, null);
 		}
