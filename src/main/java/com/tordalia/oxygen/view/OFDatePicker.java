@@ -1,5 +1,6 @@
 package com.tordalia.oxygen.view;
 
+import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.Context;
 import android.widget.DatePicker;
@@ -22,7 +23,8 @@ public class OFDatePicker {
 
 	public OFDatePicker(Context context, int theme) {
 		this.context = context;
-		this.theme = theme;
+		// AlertDialog 的旧主题常量换成对应的样式
+		this.theme = theme == AlertDialog.THEME_HOLO_LIGHT ? android.R.style.Theme_Holo_Light_Dialog : theme;
 	}
 
 	public void showDate(final DateCallBack callBack) {
