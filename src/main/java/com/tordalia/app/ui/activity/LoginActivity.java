@@ -57,8 +57,12 @@ public class LoginActivity extends BaseActivtiy {
 		super.uiSuccess(msg);
 		if ("signin".equals(msg.threadName)) {
 			parseLogin((SigninBean) msg.responsebean, this, username, password);
+			UserPrefenrence pref = MyApplication.getPref();
+			netPost("", "syncPushId", MyApplication.APP_URL, PackagePostData.syncPushId(pref.userId, pref.pushId, 0), null, null);
 			startActivity(new Intent(this, HomePageActivity.class));
 			finish();
+		} else if ("syncPushId".equals(msg.threadName)) {
+			((MyApplication) getApplication()).startMsgService();
 		}
 	}
 

@@ -3,6 +3,7 @@ package com.tordalia.app.ui.activity;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
@@ -65,6 +66,8 @@ public class LoginActivityTest {
 		assertEquals("u1", MyApplication.getPref().userId);
 		assertEquals(HomePageActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(login.isFinishing());
+		assertTrue(server.data.getJSONObject("users").getJSONObject("u1").has("pushType"));
+		assertNotNull(shadowOf(login.getSystemService(AlarmManager.class)).getNextScheduledAlarm());
 	}
 
 	@Test
