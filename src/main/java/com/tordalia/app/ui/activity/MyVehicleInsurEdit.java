@@ -155,17 +155,16 @@ public class MyVehicleInsurEdit extends BaseActivtiy implements MyEditText.myTex
 				isgetDictionary = true;
 			}
 
-			// Any missing key throws. The catch then replaces insurProperty with an empty object,
-			// so fields already filled stay on screen but are not saved unless edited again.
-			VehicleProperty.setValue(et_policyNo, insurProperty.getString("policyNo"));
-			VehicleProperty.setValue(et_policyDetail, insurProperty.getString("policyDetail"));
-			VehicleProperty.setValue(startTime, insurProperty.getString("startTime"));
-			VehicleProperty.setValue(dueTime, insurProperty.getString("dueTime"));
-			VehicleProperty.setValue(et_note, insurProperty.getString("note"));
-			VehicleProperty.setValue(et_serviceStaff, insurProperty.getString("serviceStaff"));
-			VehicleProperty.setValue(et_serviceStaffPhone, insurProperty.getString("serviceStaffPhone"));
-			VehicleProperty.setValue(et_vendorPhone, insurProperty.getString("vendorPhone"));
-			VehicleProperty.setValue(drop_insuranceVendor, insurProperty.getString("insuranceVendor"));
+			// A missing key shows as empty; only unreadable JSON falls back to an empty object.
+			VehicleProperty.setValue(et_policyNo, insurProperty.optString("policyNo"));
+			VehicleProperty.setValue(et_policyDetail, insurProperty.optString("policyDetail"));
+			VehicleProperty.setValue(startTime, insurProperty.optString("startTime"));
+			VehicleProperty.setValue(dueTime, insurProperty.optString("dueTime"));
+			VehicleProperty.setValue(et_note, insurProperty.optString("note"));
+			VehicleProperty.setValue(et_serviceStaff, insurProperty.optString("serviceStaff"));
+			VehicleProperty.setValue(et_serviceStaffPhone, insurProperty.optString("serviceStaffPhone"));
+			VehicleProperty.setValue(et_vendorPhone, insurProperty.optString("vendorPhone"));
+			VehicleProperty.setValue(drop_insuranceVendor, insurProperty.optString("insuranceVendor"));
 		} catch (JSONException e) {
 			insurProperty = new JSONObject();
 			Toast.makeText(this, "返回数据解析错误", Toast.LENGTH_SHORT).show();

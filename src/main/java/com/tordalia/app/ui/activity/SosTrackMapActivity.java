@@ -88,6 +88,12 @@ public class SosTrackMapActivity extends BaseAMapActivity {
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mTimer.cancel();
+	}
+
 	private void getSegTrackData(String objId, String startTime, String endTime) {
 		String params = PackagePostData.segTrackData(objId, startTime, endTime);
 		netPost("segTrackData", params, SegTrackDataBean.class);

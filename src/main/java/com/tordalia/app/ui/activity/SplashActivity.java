@@ -117,13 +117,13 @@ public class SplashActivity extends BaseActivtiy implements EasyPermissions.Perm
 		String permission = "请打开";
 		sBuilder.append(permission);
 		if (!EasyPermissions.hasPermissions(this, mPermissions[0])) {
-			sBuilder.append("电话");
+			sBuilder.append("电话,");
 		}
 		if (!EasyPermissions.hasPermissions(this, mPermissions[1])) {
-			sBuilder.append("位置信息");
+			sBuilder.append("位置信息,");
 		}
 		if (!EasyPermissions.hasPermissions(this, mPermissions[2])) {
-			sBuilder.append("存储空间");
+			sBuilder.append("存储空间,");
 		}
 		permission = sBuilder.toString();
 		if (permission.endsWith(",")) {

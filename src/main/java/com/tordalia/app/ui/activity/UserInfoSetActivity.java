@@ -81,7 +81,7 @@ public class UserInfoSetActivity extends BaseActivtiy implements View.OnClickLis
 		if(MyApplication.getPref().birthday!=null&&!MyApplication.getPref().birthday.equals("")){
 			birthdayEdit.setText(MyApplication.getPref().birthday);
 		}else{
-			birthdayEdit.setText("请设置生日");
+			birthdayEdit.setHint("请设置生日");
 		}
 		
 		birthdayEdit.setOnClickListener(this);

@@ -137,8 +137,7 @@ public class VehicleExamDetailActivity extends BaseActivtiy {
 					holder.title.setVisibility(View.VISIBLE);
 					holder.detail.setVisibility(View.VISIBLE);
 					holder.title.setText(vehicleExam.paramValue);
-					String.format(getString(R.string.background_knowledge), vehicleExam.detail);
-					holder.detail.setText(vehicleExam.detail);
+					holder.detail.setText(String.format(getString(R.string.background_knowledge), vehicleExam.detail));
 				}
 
 				holder.desc.setText(vehicleExam.penaltyDesc);

@@ -37,7 +37,7 @@ public class AppHelpAndVehicleExamDetailTest {
 		View[] rows = exam("故障码", "[{paramValue:'P0118',penaltyDesc:'高',detail:'偏高'},{paramValue:''}]");
 		assertEquals("P0118", text(rows[0], R.id.title));
 		assertEquals("高", text(rows[0], R.id.desc));
-		assertEquals("偏高", text(rows[0], R.id.detail));
+		assertEquals("背景知识：偏高", text(rows[0], R.id.detail));
 		assertEquals(View.GONE, rows[1].findViewById(R.id.title).getVisibility());
 		assertEquals(View.GONE, rows[1].findViewById(R.id.detail).getVisibility());
 	}

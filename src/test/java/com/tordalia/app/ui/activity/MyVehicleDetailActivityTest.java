@@ -19,6 +19,7 @@ import com.tordalia.app.AppTestSupport;
 import com.tordalia.app.ui.base.BaseActivtiy;
 import com.tordalia.stub.backend.BackendServer;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -111,6 +112,15 @@ public class MyVehicleDetailActivityTest {
 		assertEquals("PN-NEW-7", text(archive, R.id.insur_policyNo));
 		assertEquals("平安保险", text(archive, R.id.insur_insuranceVendor));
 		assertEquals("2026-03-07", text(archive, R.id.insur_dueTime));
+	}
+
+	@Test
+	public void recordLackingAFieldIsSavedWhole() throws Exception {
+		openEdit(2, MyVehicleInsurEdit.class).finish();
+		JSONObject record = new JSONObject(editIntent.getStringExtra("json"));
+		record.remove("note");
+		saveAndReload(Robolectric.buildActivity(MyVehicleInsurEdit.class, editIntent.putExtra("json", record.toString())).setup().get());
+		assertEquals("95518", text(archive, R.id.insur_vendorPhone));
 	}
 
 	@Test

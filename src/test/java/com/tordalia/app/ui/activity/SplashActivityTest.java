@@ -134,7 +134,7 @@ public class SplashActivityTest {
 	public void permissionsDeniedForGoodOfferSettingsAndCancelExits() throws Exception {
 		SplashActivity splash = start(false);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("请打开电话位置信息存储空间权限", shadowOf(dialog).getMessage().toString());
+		assertEquals("请打开电话,位置信息,存储空间权限", shadowOf(dialog).getMessage().toString());
 		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(splash.isFinishing());
