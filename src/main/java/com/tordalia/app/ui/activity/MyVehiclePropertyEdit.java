@@ -51,7 +51,7 @@ public class MyVehiclePropertyEdit extends BaseActivtiy implements MyEditText.my
 			for (int i = 0; i < ids.length; i++) {
 				MyEditText editText = (MyEditText) findViewById(ids[i]);
 				editText.setTag(keys[i]);
-				VehicleProperty.setValue(editText, property.getString(keys[i]));
+				VehicleProperty.setValue(editText, property.optString(keys[i]));
 				editText.setTextWatcherListener(this);
 			}
 		} catch (JSONException e) {
