@@ -30,7 +30,7 @@ public class MyLocationMapActivity extends BaseAMapActivity implements AMap.OnCa
 	private LatLng latlng;
 	private ImageView mLocationBtn;//地图中间
 	private TextView mTextRescuePosition;//界面中地址显示框
-	private GeocodeSearch eocoderSearch;// 逆地理编码
+	private GeocodeSearch geocoderSearch;// 逆地理编码
 	private String mAddress = "";
 	Handler handler = new Handler();
 
@@ -47,8 +47,8 @@ public class MyLocationMapActivity extends BaseAMapActivity implements AMap.OnCa
 		mTextRescuePosition = (TextView) findViewById(R.id.rescueposition);
 
 		// 逆地理编码
-		eocoderSearch = new GeocodeSearch(this);
-		eocoderSearch.setOnGeocodeSearchListener(geoListener);
+		geocoderSearch = new GeocodeSearch(this);
+		geocoderSearch.setOnGeocodeSearchListener(geoListener);
 
 	}
 	/**
@@ -135,7 +135,7 @@ public class MyLocationMapActivity extends BaseAMapActivity implements AMap.OnCa
 		// 开始搜索
 		RegeocodeQuery query = new RegeocodeQuery(point, 200f,
 				"autonavi");
-		eocoderSearch.getFromLocationAsyn(query);
+		geocoderSearch.getFromLocationAsyn(query);
 	}
 	// 逆地理编码回调
 	private GeocodeSearch.OnGeocodeSearchListener geoListener = new GeocodeSearch.OnGeocodeSearchListener() {

@@ -49,7 +49,7 @@ public class MyLocationMapActivityTest {
 		Address a = new Address(Locale.CHINA);
 		a.setPremises(building);
 		a.setAddressLine(0, line);
-		shadowOf((Geocoder) field(field(activity, "eocoderSearch"), "geocoder")).setFromLocation(List.of(a));
+		shadowOf((Geocoder) field(field(activity, "geocoderSearch"), "geocoder")).setFromLocation(List.of(a));
 		move.run();
 		for (int i = 0; i < 300 && !line.contentEquals(position.getText()); i++) {
 			Thread.sleep(10);
