@@ -114,13 +114,11 @@ public class MyApplication extends Application {
 	}
 
 	public static SharedPreferences getIMIPreference() {
-		SharedPreferences mIntSettingSharedPreferences = APP_CONTEXT
-				.getSharedPreferences("imi_pref", MODE_PRIVATE);
-		return mIntSettingSharedPreferences;
+		return APP_CONTEXT.getSharedPreferences("imi_pref", MODE_PRIVATE);
 	}
 
-	public static void setDefaultCar(CarInfo caninfo) {
-		defaultCar = caninfo;
+	public static void setDefaultCar(CarInfo carInfo) {
+		defaultCar = carInfo;
 	}
 
 	private static UserPrefenrence mPref;

@@ -151,9 +151,7 @@ public abstract class AbstractPathLikeListAdapter<E> extends BaseAdapter {
     }
 
     protected static void displayRemoteImage(String uri, ImageView imageView) {
-        String PATH = MyApplication.getInitPref().vehicle_picUrl;
-        mImageLoader.displayImage(PATH + uri, imageView, mOptions);
-        
+        mImageLoader.displayImage(MyApplication.getInitPref().vehicle_picUrl + uri, imageView, mOptions);
     }
 
     protected static class ListItem {

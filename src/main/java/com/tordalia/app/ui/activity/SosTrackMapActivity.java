@@ -177,7 +177,7 @@ public class SosTrackMapActivity extends BaseAMapActivity {
 				int userLatitude = (int) bean.detail.userLatitude;
 				int userLongitude = (int) bean.detail.userLongitude;
 				if ((userLatitude != 0) && (userLongitude != 0)) {
-					Mark userMark = Mark.create(BitmapFactory.decodeResource(getResources(), R.drawable.cxz_sos_accident_map_car), (double) bean.detail.userLatitude, (double) bean.detail.userLongitude);
+					Mark userMark = Mark.create(BitmapFactory.decodeResource(getResources(), R.drawable.cxz_sos_accident_map_car), bean.detail.userLatitude, bean.detail.userLongitude);
 					markLayer.addPoi("sosusercar", userMark);
 				}
 			}
