@@ -1,5 +1,6 @@
 package com.tordalia.app.ui.activity;
 
+import android.app.AlertDialog;
 import android.os.Bundle;
 import android.text.InputType;
 import android.view.View;
@@ -76,8 +77,8 @@ public class MyVehicleInsurEdit extends BaseActivtiy implements MyEditText.myTex
 		et_vendorPhone.setRawInputType(InputType.TYPE_CLASS_PHONE); 
 		et_vendorPhone.setTextWatcherListener(this);
 		
-		startTimeDialog = new OFDatePicker(this, 3);
-		dueTimeDialog = new OFDatePicker(this, 3);
+		startTimeDialog = new OFDatePicker(this, AlertDialog.THEME_HOLO_LIGHT);
+		dueTimeDialog = new OFDatePicker(this, AlertDialog.THEME_HOLO_LIGHT);
 		startTime.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
